@@ -21,6 +21,7 @@ public class HelloCpp extends Cocos2dxActivity {
 		com.umeng.analytics.MobclickAgent.setDebugMode(true);
 		com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 		com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
+		com.cl.sms.SmsSDK.InitApplication(this);
 		// This needs SmsSDK.InitApplication to have run first, since it uses the SMS handler built
 		// there and loads the saved purchase flags.
 		com.cl.sms.SmsSDK.initSDK(this);

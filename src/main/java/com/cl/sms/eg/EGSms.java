@@ -95,6 +95,7 @@ public class EGSms implements SmsInfo {
 		// 将计费点对应的道具别名交给支付SDK
 		final HashMap<String, String> payParams = new HashMap<String, String>();
 		payParams.put("toolsAlias", KEY_TOOLS_ALIAS[billingID]);
+		payParams.put("toolsDesc", KEY_TOOLS_DESC[billingID]);
 		// The SDK call runs later on the handler's thread, so pay returns true before any result
 		// is known; the outcome reaches SmsSDK through the listener in Pay.
 		handler.post(new Runnable() {
