@@ -25,7 +25,8 @@ public class EgamePay {
 
 	public static void pay(Context context, Map<String, String> params,
 			EgamePayListener listener) {
-		Log.i(TAG, "pay " + params + " -> " + (result == 0 ? "cancel" : result == 1 ? "success" : "failed " + result));
+		Log.i(TAG, "pay " + params + " -> "
+				+ (result == 0 ? "cancel" : result == 1 ? "success" : "failed " + result));
 		if (result == 1) {
 			listener.paySuccess(params);
 		} else if (result == 0) {

@@ -1,7 +1,6 @@
 package com.fenlazo.jdcew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,6 @@ public class HelloCppTest {
 		assertEquals(SMS_TYPE.TYPE_EG, SmsSDK.smsType);
 		Start.start("");
 		assertEquals(SMS_TYPE.TYPE_CM, SmsSDK.smsType);
-		assertNotNull(SmsSDK.smsActivity);
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.out;
 		start(System.getProperty("imsi", ""));
 		System.out.println("carrier: " + SmsSDK.smsType);
 		String id = System.getProperty("id");
@@ -64,11 +65,6 @@ public class Start {
 			System.out.println("dialog: " + shadowOf(dialog).getMessage());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-				if (item.tag.matches("EgamePay|Utils|GameInterface")) {
-					System.out.println(item.tag + ": " + item.msg);
-				}
-			}
 			System.out.println("game told: " + ShadowSmsSDK.results);
 		}
 	}
