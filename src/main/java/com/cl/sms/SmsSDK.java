@@ -184,7 +184,7 @@ public class SmsSDK {
 				.setNegativeButton("否", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						isInDialog = false;
 						sendMessageCancel();
 
@@ -193,7 +193,7 @@ public class SmsSDK {
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						isInDialog = false;
 						into_Message(context, id, isRepeated);
 					}
