@@ -25,10 +25,10 @@ public class HelloCpp extends Cocos2dxActivity {
 		// This needs SmsSDK.InitApplication to have run first, since it uses the SMS handler built
 		// there and loads the saved purchase flags.
 		com.cl.sms.SmsSDK.initSDK(this);
-				// smsType is read only after initSDK, so it already reflects the SIM-based choice.
-				if (com.cl.sms.SmsSDK.smsType ==com.cl.sms.SmsSDK.SMS_TYPE.TYPE_CM) {
-					   cn.cmgame.billing.api.GameInterface.initializeApp(this);
-				}
+		// smsType is read only after initSDK, so it already reflects the SIM-based choice.
+		if (com.cl.sms.SmsSDK.smsType == com.cl.sms.SmsSDK.SMS_TYPE.TYPE_CM) {
+			cn.cmgame.billing.api.GameInterface.initializeApp(this);
+		}
 	}
 
 	@Override
